@@ -1,0 +1,7 @@
+package com.u8.sdk;
+
+/**
+ * Holds nothing; it declares no fields or methods.
+ */
+public class Config {
+}
