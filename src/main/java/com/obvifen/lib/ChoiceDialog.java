@@ -49,7 +49,7 @@ public class ChoiceDialog extends Activity implements View.OnClickListener {
      * Stores the arguments in statics before launching, because onCreate reads them from there.
      * FLAG_ACTIVITY_NEW_TASK lets c be a non-Activity context.
      */
-    static void start(Context c, X3DListener l, String title, String content, boolean cShowSign) {
+    public static void start(Context c, X3DListener l, String title, String content, boolean cShowSign) {
         mContext = c;
         TITLE = title;
         CONTENT = content;

@@ -38,7 +38,7 @@ public class ConfirmDialog extends Activity implements View.OnClickListener {
      * The statics are written before the launch because onCreate reads them. A null listener is
      * allowed and is checked on click.
      */
-    static void start(Context c, X3DListener l, String contentTitle, String content) {
+    public static void start(Context c, X3DListener l, String contentTitle, String content) {
         mContext = c;
         TITLE = contentTitle;
         CONTENT = content;

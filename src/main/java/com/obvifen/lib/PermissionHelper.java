@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -162,16 +165,36 @@ public class PermissionHelper {
         }
     }
 
-    public static void checkPermissions(Context context, String permission, String title, String content, int permissionCode, String key) {
+    public static void checkPermissions(final Context context, String permission, String title, String content, final int permissionCode, String key) {
 
         if (Build.VERSION.SDK_INT < 23) {
             return;
+        }
+        final String[] permissions = new String[]{permission};
+        if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
+            // Already granted: report it as granted so the batch chain moves on.
+            PermissionCallback.getPermissions(context, permissionCode, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        } else if (getPreferenceStatus(context, key)) {
+            ConfirmDialog.start(context, new X3DListener() {
+                @Override
+                public void x3dCallback() {
+                    ActivityCompat.requestPermissions((Activity) context, permissions, permissionCode);
+                }
+            }, title, content);
+        } else {
+            ActivityCompat.requestPermissions((Activity) context, permissions, permissionCode);
         }
     }
 
     public static void checkPermissionsMute(Context context, String permission, int permissionCode) {
         if (Build.VERSION.SDK_INT < 23) {
             return;
+        }
+        String[] permissions = new String[]{permission};
+        if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
+            PermissionCallback.getPermissions(context, permissionCode, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        } else {
+            ActivityCompat.requestPermissions((Activity) context, permissions, permissionCode);
         }
     }
 

@@ -946,7 +946,8 @@ public class PlatformSdk extends IQdSDKAbstract
 		
 	}
 
-	public void _QdPreOpenLogin() {
+	@Override
+	public void _QdpreOpenLogin() {
 		print("game call sdk Preopenlogin");
 		// Pre-login is sent once per instance; later calls only log.
 		if (!isPreLogin) {

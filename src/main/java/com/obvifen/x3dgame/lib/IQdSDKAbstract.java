@@ -66,6 +66,7 @@ public class IQdSDKAbstract {
 	public void _QdonStart() { };
 	public void _QdonRestart() { };
 	public void _QdonPause() { };
+	public void _QdonResume() { };
 	public void _QdonStop() { };
 	public void _QdonNewIntent(Intent intent) { };
 	public void _QdonDestory() { };

@@ -1,0 +1,14 @@
+/*
+ * Replacement for the support library's ContextCompat (not served by the registries here):
+ * only the member the project calls, handing on to the framework.
+ */
+package android.support.v4.content;
+
+import android.content.Context;
+import android.os.Process;
+
+public class ContextCompat {
+	public static int checkSelfPermission(Context context, String permission) {
+		return context.checkPermission(permission, Process.myPid(), Process.myUid());
+	}
+}

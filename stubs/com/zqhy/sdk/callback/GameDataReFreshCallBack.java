@@ -1,0 +1,9 @@
+/*
+ * Part of the stand-in for the channel's sign-in and billing SDK (not available here).
+ */
+package com.zqhy.sdk.callback;
+
+public interface GameDataReFreshCallBack {
+	void reFreshOk();
+	void reFreshFailure(String message);
+}

@@ -1,0 +1,10 @@
+/*
+ * Part of the stand-in for the channel's sign-in and billing SDK (not available here).
+ */
+package com.zqhy.sdk.callback;
+
+public interface LoginCallBack {
+	void onLoginSuccess(String uid, String username, String token);
+	void onLoginFailure(String message);
+	void onLoginCancel();
+}
