@@ -33,9 +33,11 @@ public class PlatformHelper {
 			data.put("userId", userId);
 			data.put("userName", userName);
 			data.put("token", token);
+			JSONObject values = new JSONObject();
 			for (int i = 0; i + 1 < params.length; i += 2) {
-				data.put(params[i], params[i + 1]);
+				values.put(params[i], params[i + 1]);
 			}
+			data.put("params", values);
 		} catch (JSONException e) {
 			Log.e(TAG, "loginResult make json error");
 		}
