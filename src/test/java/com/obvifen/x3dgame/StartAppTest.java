@@ -50,6 +50,7 @@ public class StartAppTest {
 
 	@Test
 	public void launchReachesTheGameScreen() {
+		UnityPlayer.sentMessages.clear();
 		ActivityController<PermissionsActivity> gate = Robolectric.buildActivity(PermissionsActivity.class).setup();
 		print(gate.get());
 		ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -63,6 +64,9 @@ public class StartAppTest {
 		Activity game = follow(gate.get());
 		print(game);
 		assertEquals(MainActivity.class, game.getClass());
+		System.out.println("   view: " + ((android.view.ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0).getClass().getName());
+		System.out.println("   system asks for " + String.join(",", shadowOf(game).getLastRequestedPermission().requestedPermissions));
+		System.out.println("== Unity was sent " + UnityPlayer.sentMessages.size() + " message(s)");
 		for (String[] m : UnityPlayer.sentMessages) System.out.println("   unity: " + m[0] + "." + m[1] + "(" + m[2] + ")");
 	}
 }
