@@ -63,9 +63,10 @@ public class PermissionFlowTest {
 		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
 		assertNull("waits before asking", nextStarted());
 		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-		assertEquals(ConfirmDialog.class.getName(), nextStarted().getComponent().getClassName());
+		ConfirmDialog explain = Robolectric.buildActivity(ConfirmDialog.class, nextStarted()).setup().get();
+		assertEquals(app.getString(X3DResUtil.getStringId(app, "permission.WRITE_EXTERNAL_STORAGE.desc")), text(explain, "x3d_textbox_content"));
 		// the user confirms, then refuses with "don't ask again"
-		ConfirmDialog.mListener.x3dCallback();
+		explain.findViewById(X3DResUtil.getId(explain, "x3d_confirm_btn")).performClick();
 		ShadowActivity.PermissionsRequest req = shadowOf(gate.get()).getLastRequestedPermission();
 		assertEquals(555, req.requestCode);
 		gate.get().onRequestPermissionsResult(555, req.requestedPermissions, new int[]{D});

@@ -174,12 +174,16 @@ public class HelpersTest {
 		WebView web = page.findViewById(X3DResUtil.getId(page, "webView"));
 		ShadowWebView shadow = shadowOf(web);
 		assertEquals("http://127.0.0.1/news", shadow.getLastLoadedUrl());
-		shadow.setCanGoBack(true);
+		shadow.pushEntryToHistory("http://127.0.0.1/news");
+		shadow.pushEntryToHistory("http://127.0.0.1/news/2");
 		page.findViewById(X3DResUtil.getId(page, "back")).performClick();
 		assertEquals(1, shadow.getGoBackInvocations());
+		page.findViewById(X3DResUtil.getId(page, "forward")).performClick();
+		assertEquals(1, shadow.getGoForwardInvocations());
+		page.findViewById(X3DResUtil.getId(page, "forward")).performClick();
+		assertEquals(1, shadow.getGoForwardInvocations());
 		page.findViewById(X3DResUtil.getId(page, "refresh")).performClick();
 		assertEquals(1, shadow.getReloadInvocations());
-		page.findViewById(X3DResUtil.getId(page, "forward")).performClick();
 		page.findViewById(X3DResUtil.getId(page, "close")).performClick();
 		assertTrue(page.isFinishing());
 	}
