@@ -144,4 +144,21 @@ public class PermissionFlowTest {
 		assertNull(nextStarted());
 		assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
 	}
+
+	@Test
+	public void tickingDontRemindSavesTheSwitchOff() {
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		PermissionHelper.permissionDenied(main, "all_items", "alert", true);
+		ChoiceDialog dialog = Robolectric.buildActivity(ChoiceDialog.class, nextStarted()).setup().get();
+		dialog.findViewById(X3DResUtil.getId(dialog, "x3d_choice_sign")).performClick();
+		dialog.findViewById(X3DResUtil.getId(dialog, "x3d_agree_btn")).performClick();
+		assertFalse(PermissionHelper.getPreferenceStatus(app, "all_items"));
+		assertTrue(ChoiceDialog.resumeFromChoiceDialog);
+		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted().getAction());
+		// back on the game, the chain runs once more
+		main.onPause();
+		main.onResume();
+		assertFalse(ChoiceDialog.resumeFromChoiceDialog);
+	}
 }

@@ -1,11 +1,13 @@
 package com.u8.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.obvifen.TestServer;
+import com.zqhy.sdk.ui.FloatWindowManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -56,6 +58,10 @@ public class ChannelPluginTest {
 		try (TestServer server = new TestServer(0, "{\"state\":1}")) {
 			load(server.url());
 			assertEquals("1:init success", u8.results.get(0));
+			u8.onResume();
+			assertTrue(FloatWindowManager.getInstance(host).shown);
+			u8.onStop();
+			assertFalse(FloatWindowManager.getInstance(host).shown);
 			user.login();
 			JSONObject login = new JSONObject(u8.loginResult);
 			assertTrue(login.getString("username").length() > 0 && login.getString("token").length() > 0);
