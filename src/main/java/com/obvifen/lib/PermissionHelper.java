@@ -170,11 +170,10 @@ public class PermissionHelper {
         if (Build.VERSION.SDK_INT < 23) {
             return;
         }
-        final String[] permissions = new String[]{permission};
-        if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
-            // Already granted: report it as granted so the batch chain moves on.
-            PermissionCallback.getPermissions(context, permissionCode, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        } else if (getPreferenceStatus(context, key)) {
+        // The explanation comes first only while the key's switch is on and the permission is missing.
+        if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED
+                && getPreferenceStatus(context, key)) {
+            final String[] permissions = new String[]{permission};
             ConfirmDialog.start(context, new X3DListener() {
                 @Override
                 public void x3dCallback() {
@@ -182,7 +181,7 @@ public class PermissionHelper {
                 }
             }, title, content);
         } else {
-            ActivityCompat.requestPermissions((Activity) context, permissions, permissionCode);
+            checkPermissionsMute(context, permission, permissionCode);
         }
     }
 
@@ -192,6 +191,7 @@ public class PermissionHelper {
         }
         String[] permissions = new String[]{permission};
         if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
+            // Already granted: report it as granted so the batch chain moves on.
             PermissionCallback.getPermissions(context, permissionCode, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
         } else {
             ActivityCompat.requestPermissions((Activity) context, permissions, permissionCode);
