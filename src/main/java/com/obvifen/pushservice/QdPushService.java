@@ -33,7 +33,6 @@ public abstract class QdPushService extends Service {
 	private final Map<Integer, Runnable> mScheduled = new HashMap<Integer, Runnable>();
 	private final Map<Integer, Integer> mScheduledOp = new HashMap<Integer, Integer>();
 	private String mForegroundProcName = null;
-	private QdUserInfo mUserInfo = null;
 	private Thread mPollThread = null;
 	private int mPushId = 10000;
 
@@ -187,7 +186,6 @@ public abstract class QdPushService extends Service {
 			info.setSid(sid);
 			synchronized (QdPushService.this) {
 				stopPoll();
-				mUserInfo = info;
 				mPollThread = new Thread(new Runnable() {
 					public void run() {
 						poll(info, retryDur, period);

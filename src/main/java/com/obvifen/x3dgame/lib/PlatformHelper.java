@@ -12,11 +12,9 @@ import org.json.JSONObject;
 public class PlatformHelper {
 	private static final String TAG = "PlatformHelper";
 	private static IQdSDKAbstract sSdk = null;
-	private static Activity sActivity = null;
 
 	public static void init(IQdSDKAbstract sdk, Activity activity) {
 		sSdk = sdk;
-		sActivity = activity;
 	}
 
 	public static IQdSDKAbstract getSdk() {
