@@ -31,7 +31,6 @@ public abstract class QdPushService extends Service {
 	private static final String TAG = "QdPushService";
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private final Map<Integer, Runnable> mScheduled = new HashMap<Integer, Runnable>();
-	private final Map<Integer, Integer> mScheduledOp = new HashMap<Integer, Integer>();
 	private String mForegroundProcName = null;
 	private Thread mPollThread = null;
 	private int mPushId = 10000;
@@ -75,7 +74,6 @@ public abstract class QdPushService extends Service {
 			mHandler.removeCallbacks(r);
 		}
 		mScheduled.clear();
-		mScheduledOp.clear();
 		return had;
 	}
 
@@ -141,13 +139,11 @@ public abstract class QdPushService extends Service {
 					public void run() {
 						synchronized (QdPushService.this) {
 							mScheduled.remove(rid);
-							mScheduledOp.remove(rid);
 						}
 						pop(rid, title, text);
 					}
 				};
 				mScheduled.put(rid, r);
-				mScheduledOp.put(rid, op);
 				mHandler.postDelayed(r, time * 1000L);
 			}
 			return true;
@@ -157,7 +153,6 @@ public abstract class QdPushService extends Service {
 		public boolean unscheduleNotification(int rid) {
 			synchronized (QdPushService.this) {
 				Runnable r = mScheduled.remove(rid);
-				mScheduledOp.remove(rid);
 				if (r == null) {
 					return false;
 				}

@@ -2,9 +2,11 @@ package com.obvifen.x3dgame.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.content.res.Configuration;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -30,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 12 and 13: voice input and text input, as MainActivity sets them up. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceAndKeyboardTest {
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 
 	@Before
@@ -37,7 +41,8 @@ public class VoiceAndKeyboardTest {
 		UnityPlayer.sentMessages.clear();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 	}
 
 	private String[] record() throws InterruptedException {
@@ -64,6 +69,12 @@ public class VoiceAndKeyboardTest {
 		assertEquals("#!AMR\n", new String(amr, 0, 6, "US-ASCII"));
 		assertTrue(amr.length > 6 && (amr.length - 6) % 32 == 0);
 		assertEquals(0x3c, amr[6] & 0xff);
+
+		// turning the device keeps the game screen and its recognizer, with the path SetPath gave it
+		Configuration turned = new Configuration(main.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(turned);
+		assertSame(main, controller.get());
 
 		IflytekSoundRecorderHelper.isUseOpencore = false;
 		assertTrue(record()[2].startsWith("record_android_" + (n + 1) + ".amr@"));
