@@ -1,8 +1,11 @@
 /*
  * Stand-in for the platform's sign-in and billing SDK (a service this project cannot reach).
  * It answers through the callback with the codes PlatformSdk handles: init 100 (101 without an
- * app id), login and open login 110 with status 10, logout 120, exit 144, quit runs the Runnable,
- * pay 4000 saying unpaid. Every call is logged and its code kept in calls.
+ * app id), login and open login 110 with status 10, login state 115 with the signed-in user's
+ * login values (111 when nobody is signed in), logout 120 (the session in QdConfig is cleared),
+ * exit 144, quit runs the Runnable, pay 4000 saying unpaid; the anti-addiction queries
+ * 4001-4003 answer 5001 with the user's anti_addiction value and gift qualification. Every call
+ * is logged and its code kept in calls.
  */
 package com.obvifen.commonsdk;
 
@@ -41,6 +44,8 @@ public class CommonSdkFactory {
 
 	private static class StandIn extends ComSDKAbstract {
 		ICommonCallback callback;
+		/** The signed-in user's login values, or null. */
+		Bundle user;
 
 		@Override
 		public void doCallFunc(int code, Object param, Map<String, Object> map, Runnable runnable) {
@@ -74,11 +79,32 @@ public class CommonSdkFactory {
 					bundle.putString("user_id", uid);
 					bundle.putString("token", token);
 					bundle.putString("anti_addiction", "0");
+					user = bundle;
 					callback.commonCallFunc(110, 10, "login success", bundle);
+					break;
+				case 12:
+					if (user == null) {
+						callback.commonCallFunc(111, 0, "not logged in", null);
+					} else {
+						callback.commonCallFunc(115, 10, "logged in", user);
+					}
 					break;
 				case 10:
 					BinderLayer.uidS = null;
+					user = null;
+					QdConfig.set(QdConfig.Qd_ComSdk_UID, "");
+					QdConfig.set(QdConfig.Qd_Sdk_UID, "");
+					QdConfig.set(QdConfig.Qd_ComSdk_Time, "");
+					QdConfig.set(QdConfig.Qd_ComSdk_Token, "");
 					callback.commonCallFunc(120, 0, "logout success", null);
+					break;
+				case 4001:
+				case 4002:
+				case 4003:
+					Bundle anti = new Bundle();
+					anti.putString("user_type", user == null ? "" : user.getString("anti_addiction"));
+					anti.putString("gift_qualification", user == null ? "0" : "1");
+					callback.commonCallFunc(5001, 0, "anti addiction", anti);
 					break;
 				case 11:
 					callback.commonCallFunc(144, 0, "exit", null);

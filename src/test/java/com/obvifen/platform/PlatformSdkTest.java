@@ -3,6 +3,7 @@ package com.obvifen.platform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Bundle;
 
 import com.obvifen.commonsdk.ComSDKAbstract;
 import com.obvifen.commonsdk.CommonSdkFactory;
+import com.obvifen.commonsdk.configure.QdConfig;
 import com.obvifen.commonsdk.util.Md5;
 import com.obvifen.x3dgame.MainActivity;
 import com.obvifen.x3dgame.lib.IQdSDKAbstract;
@@ -83,6 +85,14 @@ public class PlatformSdkTest {
 		String expected = Md5.md5Digest(data.getString("anti_addiction") + data.getString("token") + data.getString("user_id") + "alice");
 		assertEquals(expected, data.getString("sign"));
 		assertEquals("0", sdk._QdGetAntiAddiction());
+
+		// while signed in, the state query and the anti-addiction query answer for this user
+		UnityPlayer.sentMessages.clear();
+		sdk._QdgetLoginState("alice");
+		assertEquals(data.toString(), new JSONObject(script("login_callback")).getJSONObject("params").toString());
+		sdk._QdSendStatistic("Anti_Addiction_Action", null);
+		assertEquals("0", script("Anti"));
+		assertEquals("1", script("Anti_gift"));
 	}
 
 	@Test
@@ -98,6 +108,13 @@ public class PlatformSdkTest {
 		setRole();
 		sdk._Qdlogout("alice");
 		assertEquals("", script("logout_callback"));
+		assertEquals("", QdConfig.get(QdConfig.Qd_ComSdk_Token));
+		UnityPlayer.sentMessages.clear();
+		sdk._QdgetLoginState("alice");
+		assertNull(script("login_callback"));
+		sdk._QdSendStatistic("Anti_Addiction_State_Action", null);
+		assertEquals("", script("Anti"));
+		assertEquals("0", script("Anti_gift"));
 		setRole();
 		assertEquals(2, CommonSdkFactory.calls.stream().filter(c -> c == 2101).count());
 	}
