@@ -58,17 +58,6 @@ public class ChannelPluginExample {
 		for (; told < u8.results.size(); told++) System.out.println("   framework told onResult " + u8.results.get(told));
 	}
 
-	private static UserExtraData role(int type, String level) {
-		UserExtraData data = new UserExtraData();
-		data.setDataType(type);
-		data.setServerID(12);
-		data.setServerName("一服");
-		data.setRoleID("7");
-		data.setRoleName("剑仙");
-		data.setRoleLevel(level);
-		return data;
-	}
-
 	@Test
 	public void run() throws Exception {
 		try (TestServer u8Server = new TestServer(0, "{\"state\":1}")) {
@@ -78,10 +67,10 @@ public class ChannelPluginExample {
 			user.login();
 			step("login");
 			System.out.println("   framework told onLoginResult " + U8SDK.getInstance().loginResult);
-			user.submitExtraData(role(3, "1"));
+			user.submitExtraData(ChannelPluginTest.role(3, "1"));
 			step("submitExtraData type 3");
 			System.out.println("   U8 server received " + server.await(1));
-			user.submitExtraData(role(4, "2"));
+			user.submitExtraData(ChannelPluginTest.role(4, "2"));
 			step("submitExtraData type 4");
 			PayParams order = new PayParams();
 			order.setOrderID("o1");

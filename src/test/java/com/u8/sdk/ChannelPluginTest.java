@@ -42,9 +42,9 @@ public class ChannelPluginTest {
 		u8.onCreate();
 	}
 
-	private UserExtraData role(String level) {
+	static UserExtraData role(int type, String level) {
 		UserExtraData data = new UserExtraData();
-		data.setDataType(3);
+		data.setDataType(type);
 		data.setServerID(12);
 		data.setServerName("一服");
 		data.setRoleID("7");
@@ -66,13 +66,13 @@ public class ChannelPluginTest {
 			JSONObject login = new JSONObject(u8.loginResult);
 			assertTrue(login.getString("username").length() > 0 && login.getString("token").length() > 0);
 
-			user.submitExtraData(role("1"));
+			user.submitExtraData(role(3, "1"));
 			String first = server.await(1);
 			assertTrue(first, first.startsWith("GET /user/upserveruser?"));
 			assertTrue(first.contains("firstLogin=1") && first.contains("userID=" + login.getString("uid")) && first.contains("appID=5"));
-			user.submitExtraData(role("30"));
+			user.submitExtraData(role(3, "30"));
 			assertTrue(server.await(2).contains("firstLogin=0"));
-			user.submitExtraData(role("abc"));
+			user.submitExtraData(role(3, "abc"));
 			assertTrue(server.await(3).contains("firstLogin=0"));
 
 			PayParams order = new PayParams();
