@@ -138,7 +138,7 @@ public class DeviceRequest {
     			Log.i("qqq", "request:  "+ requestResult);
     			
     		    JSONObject result = new JSONObject(requestResult);
-    		    if (result != null && result.get("code")!=null) {
+    		    if (result != null && result.opt("code")!=null) {
     		    	requestResult = result.get("code").toString(); 
     		    } else {
     		    	QdLogger.e(TAG, "http require appList result is null!");
@@ -148,6 +148,7 @@ public class DeviceRequest {
     		} catch (Exception e) {
     			QdLogger.e(TAG, "http require appList error!");
     			e.printStackTrace();
+    			return "false";
     		}
         	if (requestResult!=null) {
     			//result 返回值的校验
@@ -196,7 +197,7 @@ public class DeviceRequest {
 			// 如果报错
 			Log.e("commReal", "PutPeopleString error");
 			e.printStackTrace();
-			return "fasle";
+			return "false";
 		}
 
 		// 应用信息 json对象转为string
@@ -224,7 +225,7 @@ public class DeviceRequest {
 			Log.i("testYY", "request:  "+ requestResult);
 			
 		    JSONObject result = new JSONObject(requestResult);
-		    if (result != null && result.get("code")!=null) {
+		    if (result != null && result.opt("code")!=null) {
 		    	requestResult = result.get("code").toString(); 
 		    } else {
 		    	QdLogger.e(TAG, "http require phoneNum result is null!");
@@ -235,6 +236,7 @@ public class DeviceRequest {
 			Log.e("testYY", "http require phoneNum error");
 			QdLogger.e(TAG, "http require phoneNum error!");
 			e.printStackTrace();
+			return "false";
 		}
     	if (requestResult!= null) {
 			//result 返回值的校验

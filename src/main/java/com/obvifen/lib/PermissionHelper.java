@@ -205,10 +205,13 @@ public class PermissionHelper {
 
         // 获取IMEI
         String imei = "default";
+        // Nothing asks for the phone-state permission; without it the telephony calls throw from
+        // API 23, so they are skipped and both ids stay "default".
+        boolean phoneState = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED;
         TelephonyManager tm = (TelephonyManager) PermissionHelper.mContext
                 .getSystemService(Context.TELEPHONY_SERVICE);
 
-        String phoneId = tm.getDeviceId();
+        String phoneId = phoneState ? tm.getDeviceId() : null;
         if (phoneId != null && !phoneId.equals("")) {
             imei = phoneId;// IMEI  String
         }
@@ -216,12 +219,12 @@ public class PermissionHelper {
         // 获取SIM卡序列号 用于生成UUID
         TelephonyManager telephonyManager = (TelephonyManager) PermissionHelper.mContext.getSystemService(Context.TELEPHONY_SERVICE);
 
-        String imsi = telephonyManager.getSimSerialNumber();
+        String imsi = phoneState ? telephonyManager.getSimSerialNumber() : null;
         // 获取ANDROID_ID作为UUID生成依据
         String androidId = Settings.Secure.getString(PermissionHelper.mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         String m_szDevIDShort = "default";
-        if (androidId != null && telephonyManager.getDeviceId() != null) {
+        if (androidId != null && phoneState && telephonyManager.getDeviceId() != null) {
             if (imsi != null) {
                 // 根据用户手机信息生成唯一化标识
                 UUID uuid = new UUID(androidId.hashCode(), ((long) telephonyManager.getDeviceId().hashCode() << 32) | imsi.hashCode());

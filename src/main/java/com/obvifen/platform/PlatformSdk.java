@@ -72,9 +72,8 @@ public class PlatformSdk extends IQdSDKAbstract
 		mContext = activity;
 		Log.d(TAG,"qd init call.");
 
-		// The manifest read and the SDK init run later on the UI thread, so when the code below
-		// this block runs on a non-UI thread, webusSDK.init may receive CommonSDK_AppID while it
-		// is still null.
+		// The manifest read and the SDK init run on the UI thread: at once when called there,
+		// else later; webusSDK.init is queued after them below so it sees CommonSDK_AppID.
 		mContext.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
@@ -136,10 +135,13 @@ public class PlatformSdk extends IQdSDKAbstract
 		webusSDK= new QDWebusSdk();
 		webusSDK.setSwitchListener(switchListener);
 		webusSDK.setMessageListener(messageListener);
-		String ditchId = QdPlatInfo.getInstance().getDitchId().trim();
-		// On the UI thread this runs before the posted Runnable, so CommonSDK_AppID is still null
-		// here; webus init does not wait for the manifest read.
-		webusSDK.init(mContext,CommonSDK_AppID, ditchId);
+		final String ditchId = QdPlatInfo.getInstance().getDitchId().trim();
+		mContext.runOnUiThread(new Runnable(){
+			@Override
+			public void run() {
+				webusSDK.init(mContext,CommonSDK_AppID, ditchId);
+			}
+		});
 	}
 
 	private void exit() {
@@ -258,8 +260,8 @@ public class PlatformSdk extends IQdSDKAbstract
 	}
 
 	/**
-	 * synchronized guards only the dispatch; the posted Runnables read userInfoMap later on the UI
-	 * thread, where it may already have been replaced or set to null by a logout.
+	 * synchronized guards only the dispatch; the posted Runnables get a copy of userInfoMap taken
+	 * now, so a logout that clears it before they run on the UI thread does not reach them.
 	 */
 	private synchronized void doStatistic(String info){
 		{
@@ -267,6 +269,7 @@ public class PlatformSdk extends IQdSDKAbstract
 			Log.e("doStatistic", "userInfoMap="+ userInfoMap);
 			Log.e("doStatistic", "haveMessage="+ haveMessage);
 			if(userInfoMap!=null){
+				final Map<String,Object> roleMap = new HashMap<String, Object>(userInfoMap);
 				// createRole is reported only after _QdsetUserInfo has set haveMessage;
 				// levelChange and enterServer need just a non-null map.
 				if(info!=null && info.equals("createRole")){
@@ -275,8 +278,8 @@ public class PlatformSdk extends IQdSDKAbstract
 						mContext.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								CommonSdkFactory.getSdk(mContext,callback).doCallFunc(2001, null, userInfoMap,null);
-								setWebusOnLevelUp(userInfoMap);
+								CommonSdkFactory.getSdk(mContext,callback).doCallFunc(2001, null, roleMap,null);
+								setWebusOnLevelUp(roleMap);
 							}
 						});
 					}
@@ -285,9 +288,9 @@ public class PlatformSdk extends IQdSDKAbstract
 					mContext.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							CommonSdkFactory.getSdk(mContext,callback).doCallFunc(2002,null,userInfoMap,null);
+							CommonSdkFactory.getSdk(mContext,callback).doCallFunc(2002,null,roleMap,null);
 							Log.e("webuslevelup", "webuslevelup");
-							setWebusOnLevelUp(userInfoMap);
+							setWebusOnLevelUp(roleMap);
 						}
 					});
 				}else if(info!=null && info.equals("enterServer")){
@@ -295,8 +298,8 @@ public class PlatformSdk extends IQdSDKAbstract
 					mContext.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							CommonSdkFactory.getSdk(mContext,callback).doCallFunc(2101,null,userInfoMap,null);
-							setWebusOnEnterServer(userInfoMap);
+							CommonSdkFactory.getSdk(mContext,callback).doCallFunc(2101,null,roleMap,null);
+							setWebusOnEnterServer(roleMap);
 						}
 					});
 				}

@@ -77,4 +77,12 @@ public class DeviceRequestTest {
 		}
 		assertEquals("false", new DeviceRequest().doRequestSendPhoneNum("13800000000"));
 	}
+
+	@Test
+	public void aReplyThatIsNotJsonGivesFalse() throws Exception {
+		try (TestServer server = new TestServer(18080, "<html>busy</html>")) {
+			assertEquals("false", new DeviceRequest().doRequestSendAppList("check", app));
+			assertEquals("false", new DeviceRequest().doRequestSendPhoneNum("13800000000"));
+		}
+	}
 }

@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,10 +68,17 @@ public class PlatformSdkTest {
 	}
 
 	@Test
-	public void initReadsTheManifestIdWithoutItsPrefix() {
+	public void initReadsTheManifestIdWithoutItsPrefix() throws Exception {
 		assertEquals("1234", ComSDKAbstract.AppId);
 		assertEquals("1234", sdk._QdgetPlatformAppId());
 		assertEquals("1622", sdk._QdgetChannelId());
+		// made off the UI thread, the chat SDK still gets the id read from the manifest
+		Thread worker = new Thread(() -> new PlatformSdk(main.get()));
+		worker.start();
+		worker.join();
+		ShadowLooper.idleMainLooper();
+		List<ShadowLog.LogItem> webus = ShadowLog.getLogsForTag("WebusStandIn");
+		assertEquals("init 1234 1622", webus.get(webus.size() - 1).msg);
 	}
 
 	@Test

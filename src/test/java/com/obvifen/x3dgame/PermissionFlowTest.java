@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.obvifen.lib.ChoiceDialog;
@@ -113,6 +114,14 @@ public class PermissionFlowTest {
 		assertFalse(PermissionHelper.getPreferenceStatus(app, "permission.WRITE_EXTERNAL_STORAGE"));
 		assertTrue(PermissionHelper.getPreferenceStatus(app, "permission.CAMERA"));
 		// device id and IMEI saved
+		assertEquals("default", app.getSharedPreferences(app.getPackageName(), 0).getString("imei", null));
+	}
+
+	@Test
+	public void withoutThePhoneStatePermissionTheIdsAreStillSaved() {
+		shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals("default", app.getSharedPreferences(app.getPackageName(), 0).getString("deviceId", null));
 		assertEquals("default", app.getSharedPreferences(app.getPackageName(), 0).getString("imei", null));
 	}
 
