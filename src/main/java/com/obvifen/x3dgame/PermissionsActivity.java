@@ -108,6 +108,13 @@ public class PermissionsActivity extends Activity{
 		mImageView = (ImageView)layout.findViewById(id);
         Bitmap bitmap = BitmapFactory.decodeStream(is);
         mImageView.setImageBitmap(bitmap);
+        if (is != null) {
+        	try {
+        		is.close();
+        	} catch (IOException e) {
+        		e.printStackTrace();
+        	}
+        }
         
     }
 	

@@ -93,6 +93,7 @@ public class ChoiceDialog extends Activity implements View.OnClickListener {
         btnCancel.setOnClickListener(this);
         textTitle = findViewById(X3DResUtil.getId(this, "x3d_single_textbox_title"));
         textContent = findViewById(X3DResUtil.getId(this, "x3d_single_textbox"));
+        textTitle.setText(TITLE);
         textContent.setText(CONTENT);
 
         signLayout = findViewById(X3DResUtil.getId(this, "x3d_sign_layout"));

@@ -50,6 +50,7 @@ public class DeviceHelper {
                 builder.append(tmp);
                 tmp = reader.readLine();
             }
+            reader.close();
 
             JSONObject jO = new JSONObject(builder.toString());
 
@@ -100,6 +101,7 @@ public class DeviceHelper {
                     builder.append(tmp);
                     tmp = reader.readLine();
                 }
+                reader.close();
 
                 String jsonstr = builder.toString();
                 // An empty or new file starts as an empty JSON object so put can merge in the key.
@@ -114,8 +116,11 @@ public class DeviceHelper {
                 fos = new FileOutputStream(file);
                 StringBuffer sb = new StringBuffer();
                 sb.append(jO.toString());
-                fos.write(sb.toString().getBytes("utf-8"));
-                fos.close();
+                try {
+                    fos.write(sb.toString().getBytes("utf-8"));
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Exception ex) {
             Log.e("DeviceHelper", ex.getLocalizedMessage());

@@ -92,9 +92,10 @@ public class DeviceInfoHelper {
         String macAddress = "default";
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();
-        // getMacAddress is called up to twice, and getMACAddress up to twice more; each call
+        // getMacAddress is called up to three times, and getMACAddress up to twice more; each call
         // enumerates interfaces again.
-        if(info.getMacAddress()!=null&&!info.getMacAddress().equals("")){
+        // From Android 6 every device reports the placeholder 02:00:00:00:00:00, so it counts as none.
+        if(info.getMacAddress()!=null&&!info.getMacAddress().equals("")&&!info.getMacAddress().equals("02:00:00:00:00:00")){
             macAddress = info.getMacAddress();
         }else{
             if(getMACAddress()!=null&&!getMACAddress().equals("")){

@@ -57,6 +57,10 @@ public class ImagePicker extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated while the camera, gallery or crop was open: that result still comes here.
+        if (savedInstanceState != null) {
+            return;
+        }
         sTempFilePath = Unity3DHelper.getSdcardCachePath();
         Intent intent = this.getIntent();
         // Any type other than "takePhoto" opens the gallery; a missing type extra throws here.
@@ -141,9 +145,12 @@ public class ImagePicker extends Activity {
         	stream = new FileOutputStream(fileName);
         } catch (FileNotFoundException e) {
 			e.printStackTrace();
+			// The file can't be written: Unity gets an empty name, as for a cancel.
+			UnityPlayer.UnitySendMessage("GameMain", "ImagePicker_OnPickFinish", "");
+			BackToGame();
+			return;
 		}
 
-        // If the stream could not be opened it is null, and compress then throws.
         ThumbnailData.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         try {
 			stream.flush();
@@ -164,8 +171,8 @@ public class ImagePicker extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e(TAG, "onActivityResult resultCode = " + resultCode);
 
-        // NONE is 0, the same value as RESULT_CANCELED, so a cancelled step is ignored and this
-        // activity stays open.
+        // NONE is 0, the same value as RESULT_CANCELED: a cancelled step sends Unity an empty name
+        // and goes back to the game.
         if (resultCode != NONE) {
  
             if (requestCode == PHOTOHRAPH) {
@@ -187,7 +194,7 @@ public class ImagePicker extends Activity {
             if (requestCode == PHOTORESOULT) {
             	
                 Bundle extras = data.getExtras();
-                if (extras != null) {
+                if (extras != null && extras.getParcelable("data") != null) {
                     // 取得剪切图片
                     Bitmap photo = extras.getParcelable("data");
                     try {
@@ -196,11 +203,15 @@ public class ImagePicker extends Activity {
                         e.printStackTrace();
                     }
                 } else {
+                	UnityPlayer.UnitySendMessage("GameMain", "ImagePicker_OnPickFinish", "");
                 	BackToGame();
                 }
             }
  
             super.onActivityResult(requestCode, resultCode, data);
+        } else {
+            UnityPlayer.UnitySendMessage("GameMain", "ImagePicker_OnPickFinish", "");
+            BackToGame();
         }
     }
 }

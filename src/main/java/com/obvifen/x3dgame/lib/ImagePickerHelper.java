@@ -58,7 +58,7 @@ public class ImagePickerHelper {
 
 	/**
 	 * Whatever the branch, Unity receives exactly one callback. It carries "" when the result is
-	 * not OK, when the code is unknown, or when no image could be read.
+	 * not OK, when the code is unknown, or when no image could be read or written.
 	 */
 	public static void onPickFinish(int requestCode, int resultCode, Intent intent) {
 		String strPictureFileName = "";
@@ -115,6 +115,8 @@ public class ImagePickerHelper {
 						bos.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						// Not written, so Unity gets no name.
+						strPictureFileName = "";
 					}
 				} else {
 					strPictureFileName = "";
@@ -216,9 +218,9 @@ public class ImagePickerHelper {
 		} catch (Exception e) {
 			Log.d("__", "HELLO -> exception");
 			e.printStackTrace();
+			return false;
 		}
 
-		// The result is true even when writing the file threw.
 		return true;
 	}
 

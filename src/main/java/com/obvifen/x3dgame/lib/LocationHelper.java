@@ -96,8 +96,8 @@ public class LocationHelper {
 
 	static class LocationService implements LocationListener {
 		static final String TAG = LocationService.class.getName();
-		private Location mLocation = null;
-		private boolean mPendingUpdate = false;
+		private volatile Location mLocation = null;
+		private volatile boolean mPendingUpdate = false;
 		String mProvider = null;
 
 		LocationService() {

@@ -37,9 +37,8 @@ public class NotchSupport {
 			try {
 				Class<?> windowmanagerLayoutParams = Class.forName("android.view.WindowManager$LayoutParams");
 				Field layoutInDisplayCutoutMode = windowmanagerLayoutParams.getField("layoutInDisplayCutoutMode");
-				// A fresh LayoutParams replaces the window's current attributes entirely, not only
-				// the cutout mode.
-				Object layoutparams = windowmanagerLayoutParams.newInstance();
+				// The window's own attributes are changed, so only the cutout mode is set.
+				Object layoutparams = window.getAttributes();
 				// 1 = LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
 				layoutInDisplayCutoutMode.set(layoutparams, 1);
 				window.setAttributes((WindowManager.LayoutParams) layoutparams);
@@ -52,8 +51,6 @@ public class NotchSupport {
 			} catch (NoSuchFieldException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
-				e.printStackTrace();
-			} catch (InstantiationException e) {
 				e.printStackTrace();
 			}
 			window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -604,6 +604,8 @@ public class Unity3DHelper {
 					break;
 				}
 			}
+			input.close();
+			pp.destroy();
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -782,7 +784,7 @@ public class Unity3DHelper {
 			String assetDir = pAssetDir.replaceAll(getSdcardRootPath(), "");
 			// 如果文件
 			if (assetDir.lastIndexOf('.') > 0) {
-				exportResourceFile(pAssetDir, pRecursively);
+				return exportResourceFile(pAssetDir, pRecursively);
 			} else {
 				String[] exportDirFileNames = assetManager.list(assetDir);
 				// 如果文件夹
@@ -794,7 +796,7 @@ public class Unity3DHelper {
 					}
 				}// 如果列表为空，按照文件处理
 				else {
-					exportResourceFile(pAssetDir, pRecursively);
+					return exportResourceFile(pAssetDir, pRecursively);
 				}
 			}
 			return true;
@@ -948,13 +950,19 @@ public static boolean exportResourceFile2OtherPath(String pFileName, String desF
 	}
 
 	/**
-	 * Runs on the caller's thread, unlike showProgress.
+	 * Posted to the UI thread like showProgress, so it runs after a show asked for before it.
 	 */
 	public static void closeProgress() {
-		if (progressDialog != null) {
-			progressDialog.cancelDialog();
-			progressDialog = null;
-		}
+		((Activity) sContext).runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				if (progressDialog != null) {
+					progressDialog.cancelDialog();
+					progressDialog = null;
+				}
+			}
+		});
 	}
 
 	private static DialogView progressDialog = null;

@@ -134,9 +134,10 @@ private final static String TAG = "WebViewHelper";
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Loads the link in this same WebView, then returns the default result for the URL.
+            // Loads the link in this same WebView, and returns true so the WebView does not load it
+            // a second time.
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
     }
 

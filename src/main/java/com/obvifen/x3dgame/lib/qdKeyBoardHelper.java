@@ -29,6 +29,8 @@ public class qdKeyBoardHelper {
 
     public int mkeyboardHeight = 0;
     public String inputmethod_list = "";
+    /** The one layout listener on the decor view, replaced on each open so listeners don't pile up. */
+    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener = null;
 
     public qdKeyBoardHelper() {
         this.mtext = "";
@@ -71,8 +73,11 @@ public class qdKeyBoardHelper {
     public void getkeyboardheight() {
         // 获取到activity的根视图
         final View decorView = ((Activity) mContext).getWindow().getDecorView();
+        if (mLayoutListener != null) {
+            decorView.getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
+        }
         // 给decorView的视图树对象ViewTreeObserver加一个全局布局变化的监听
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // 创建一个rect用来计算显示区域
@@ -111,7 +116,8 @@ public class qdKeyBoardHelper {
                     mkeyboardHeight = softInputHeight;
                 }
             }
-        });
+        };
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
     }
 
     /**

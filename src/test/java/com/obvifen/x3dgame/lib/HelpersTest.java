@@ -16,6 +16,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Environment;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.obvifen.TestServer;
@@ -89,15 +90,28 @@ public class HelpersTest {
 		assertEquals(7, out.length());
 		Unity3DHelper.exportResourceDirectory("bin", true);
 		assertEquals(asset.length, out.length());
+		// a folder stands where the file goes, so its copy fails and so does the export
+		out.delete();
+		out.mkdir();
+		assertFalse(Unity3DHelper.exportResourceDirectory("bin", true));
 	}
 
 	@Test
-	public void progressDialogShowsAndCloses() {
+	public void progressDialogShowsAndCloses() throws Exception {
 		Unity3DHelper.showProgress("");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		Unity3DHelper.closeProgress();
 		assertFalse(dialog.isShowing());
+		// the game thread shows and at once closes it
+		Thread game = new Thread(() -> {
+			Unity3DHelper.showProgress("");
+			Unity3DHelper.closeProgress();
+		});
+		game.start();
+		game.join();
+		ShadowLooper.idleMainLooper();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -109,6 +123,9 @@ public class HelpersTest {
 		assertEquals("dev-42", DeviceHelper.getdattKC("deviceid"));
 		assertEquals("dev-42", DeviceInfoHelper.getDeviceId(main));
 		assertEquals(Build.MODEL, DeviceInfoHelper.getDevType());
+		// with no stored id, the fallback is not the placeholder every device reports
+		main.getSharedPreferences(main.getPackageName(), Context.MODE_PRIVATE).edit().clear().commit();
+		assertFalse("02:00:00:00:00:00".equals(DeviceInfoHelper.getDeviceId(main)));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		assertEquals("", DeviceHelper.getDeviceid());
 	}
@@ -153,6 +170,10 @@ public class HelpersTest {
 	@Test
 	public void notchCallsBackWithTheCutoutLength() {
 		final float[] got = {-1};
+		main.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		NotchSupport.getInstance().notchsupport(main, main.getWindow(), length -> got[0] = length);
+		assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, main.getWindow().getAttributes().layoutInDisplayCutoutMode);
+		assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 27);
 		try {
 			ShadowBuild.setBrand("OPPO");
@@ -174,6 +195,9 @@ public class HelpersTest {
 		WebView web = page.findViewById(X3DResUtil.getId(page, "webView"));
 		ShadowWebView shadow = shadowOf(web);
 		assertEquals("http://127.0.0.1/news", shadow.getLastLoadedUrl());
+		// a tapped link is loaded here once, and the page is told not to load it again
+		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/news/2"));
+		assertEquals("http://127.0.0.1/news/2", shadow.getLastLoadedUrl());
 		shadow.pushEntryToHistory("http://127.0.0.1/news");
 		shadow.pushEntryToHistory("http://127.0.0.1/news/2");
 		page.findViewById(X3DResUtil.getId(page, "back")).performClick();

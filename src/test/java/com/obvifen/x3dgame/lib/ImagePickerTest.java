@@ -79,7 +79,7 @@ public class ImagePickerTest {
 	}
 
 	@Test
-	public void galleryPickIsCopiedAndCancelGivesNoName() {
+	public void galleryPickIsCopiedAndCancelGivesNoName() throws Exception {
 		Uri uri = Uri.parse("content://media/external/images/1");
 		shadowOf(main.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(jpeg(40, 30)));
 		ImagePickerHelper.openPhotoLibrary();
@@ -93,6 +93,21 @@ public class ImagePickerTest {
 		ImagePickerHelper.openPhotoLibrary();
 		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		assertEquals("", lastPick());
+
+		// a file stands where the cache folder was, so the copy can't be written
+		Uri second = Uri.parse("content://media/external/images/2");
+		shadowOf(main.getContentResolver()).registerInputStream(second, new ByteArrayInputStream(jpeg(40, 30)));
+		File cache = new File(Unity3DHelper.getSdcardCachePath());
+		for (File f : cache.listFiles()) f.delete();
+		assertTrue(cache.delete());
+		try {
+			assertTrue(cache.createNewFile());
+			ImagePickerHelper.openPhotoLibrary();
+			shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(second));
+			assertEquals("", lastPick());
+		} finally {
+			cache.delete();
+		}
 	}
 
 	@Test
@@ -126,6 +141,39 @@ public class ImagePickerTest {
 		assertTrue(picker.isFinishing());
 	}
 
+	private ImagePicker picker(String type) {
+		UnityPlayer.sentMessages.clear();
+		return Robolectric.buildActivity(ImagePicker.class, new Intent(main, ImagePicker.class).putExtra("type", type)).setup().get();
+	}
+
+	private void assertBackWithNoPicture(ImagePicker picker) {
+		assertEquals("", lastPick());
+		assertTrue(picker.isFinishing());
+	}
+
+	@Test
+	public void pickerActivityGoesBackWithNoNameWhenNoPictureComes() {
+		// the user cancels the gallery
+		ImagePicker picker = picker("pickPhoto");
+		shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertBackWithNoPicture(picker);
+		// the crop app answers without a picture
+		picker = picker("pickPhoto");
+		shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+		Intent crop = shadowOf(picker).getNextStartedActivityForResult().intent;
+		shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("other", 1));
+		assertBackWithNoPicture(picker);
+		// the picture can't be written: a folder stands where it goes
+		File out = new File(Unity3DHelper.getSdcardCachePath() + ImagePicker.FILE_NAME);
+		out.delete();
+		assertTrue(out.mkdirs());
+		picker = picker("takePhoto");
+		shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		crop = shadowOf(picker).getNextStartedActivityForResult().intent;
+		shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
+		assertBackWithNoPicture(picker);
+	}
+
 	@Test
 	public void resizeKeepsTheRatioInsideTheBounds() throws Exception {
 		File src = new File(main.getCacheDir(), "big.jpg");
@@ -146,5 +194,6 @@ public class ImagePickerTest {
 		assertEquals(50, small.getWidth());
 		assertEquals(150, small.getHeight());
 		assertTrue(!ImagePickerHelper.resizeJpegImage(new File(main.getCacheDir(), "none.jpg").getPath(), dst.getPath(), 1, 1, 80));
+		assertTrue(!ImagePickerHelper.resizeJpegImage(src.getPath(), new File(main.getCacheDir(), "no/such/small.jpg").getPath(), 100, 100, 80));
 	}
 }
