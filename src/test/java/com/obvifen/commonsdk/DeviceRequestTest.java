@@ -21,7 +21,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 18 and 20: the app starts as ShareApplication; device requests POST signed forms to the platform server. */
+/** The app starts as ShareApplication; device requests POST signed forms to the platform server. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRequestTest {
 	private final Context app = RuntimeEnvironment.getApplication();

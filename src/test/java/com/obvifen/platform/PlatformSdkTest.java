@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-/** Jobs 3 to 7: the game script calling the SDK object that MainActivity hands to PlatformHelper. */
+/** The game script calling the SDK object that MainActivity hands to PlatformHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformSdkTest {
 	private ActivityController<MainActivity> main;

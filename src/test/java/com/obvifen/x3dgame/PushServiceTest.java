@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Job 17: a client binding PushService through its AIDL interface. */
+/** A client binding PushService through its AIDL interface. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
 	private final Context app = RuntimeEnvironment.getApplication();

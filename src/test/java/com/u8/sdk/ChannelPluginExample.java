@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The README's channel plug-in start (not run by mvn test; ChannelPluginTest is the job's test).
+ * The README's channel plug-in start (not run by mvn test; ChannelPluginTest is the plug-in's test).
  * It plays the U8 framework's part: a U8 server on this machine, the settings, the host activity
  * that makes the plug-in's classes and forwards onCreate and onResume; then, as a game does
  * through the framework, login, role data of type 3 and 4, one pay, logout and exit. Prints what

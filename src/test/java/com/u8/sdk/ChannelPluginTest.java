@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowProcess;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 19: the U8 framework loads the channel plug-in into its host activity and drives it. */
+/** The U8 framework loads the channel plug-in into its host activity and drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPluginTest {
 	private final U8SDK u8 = U8SDK.getInstance();

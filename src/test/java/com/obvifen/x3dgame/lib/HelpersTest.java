@@ -41,7 +41,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 
-/** Jobs 8, 9, 10, 14, 15 and 16: the helpers the game script calls, on MainActivity. */
+/** The helpers the game script calls, on MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 	private MainActivity main;

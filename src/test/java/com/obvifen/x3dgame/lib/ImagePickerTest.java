@@ -34,7 +34,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 11: picking or taking a picture ends in ImagePicker_OnPickFinish. */
+/** Picking or taking a picture ends in ImagePicker_OnPickFinish. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagePickerTest {

@@ -30,7 +30,7 @@ import java.nio.file.Files;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 and 13: voice input and text input, as MainActivity sets them up. */
+/** Voice input and text input, as MainActivity sets them up. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceAndKeyboardTest {
 	private ActivityController<MainActivity> controller;
