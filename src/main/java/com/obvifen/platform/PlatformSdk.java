@@ -186,12 +186,12 @@ public class PlatformSdk extends IQdSDKAbstract
 	}
 
 	@Override
-	public void _Qdlogin(String username, String psssword, String deviceid,
+	public void _Qdlogin(String username, String password, String deviceid,
 						 Object userdata) {
 		print("game call sdk login");
 		final Map<String,Object> map = new HashMap<String, Object>();
 		map.put("username", username);
-		map.put("passwd", psssword);
+		map.put("passwd", password);
 		map.put("strparam", deviceid);
 		map.put("objparam", userdata);
 
@@ -357,9 +357,9 @@ public class PlatformSdk extends IQdSDKAbstract
 		map.put("ext3", ext3);								//透传字段
 		Log.i("testPay==", " ext3 is: "+ext3);
 
-		// The literal is never null or empty, so gameName is always added.
-		if (("紫青双剑")!=null&&!("紫青双剑").equals("")) {
-			map.put("gameName", "紫青双剑");				//游戏名称
+		// GameName is a fixed, non-empty string, so gameName is always added.
+		if (PlatformConfig.GameName!=null&&!PlatformConfig.GameName.equals("")) {
+			map.put("gameName", PlatformConfig.GameName);				//游戏名称
 
 		}
 		mContext.runOnUiThread(new Runnable() {
@@ -648,8 +648,8 @@ public class PlatformSdk extends IQdSDKAbstract
 					break;
 				}else{
 					Log.e("SELECTS", "game call Do_Can_Select_Server:"+bundle.toString());
-					final String CanSelectS =bundle.getString("canselect");
-					PlatformInterfaceManager.Instance().CallScriptFunc("selectS_call",CanSelectS);
+					final String canSelect =bundle.getString("canselect");
+					PlatformInterfaceManager.Instance().CallScriptFunc("selectS_call",canSelect);
 				}
 
 				break;
@@ -752,11 +752,11 @@ public class PlatformSdk extends IQdSDKAbstract
 	private void setWebusOnEnterServer(Map<String,Object> userInfoMap){
 		// Every key read here must be present in the map; a missing one throws
 		// NullPointerException on toString().
-		String SERVER_ID =String.valueOf(userInfoMap.get("sid").toString().trim());
-		String ROLE_ID = String.valueOf(userInfoMap.get("rid").toString().trim());
-		String USER_ID = String.valueOf(userInfoMap.get("platformUserId").toString().trim());
-		String LEVEL =String.valueOf(userInfoMap.get("roleLevel").toString().trim());
-		String ROLE_NAME = String.valueOf(userInfoMap.get("roleName").toString().trim());
+		String SERVER_ID =userInfoMap.get("sid").toString().trim();
+		String ROLE_ID = userInfoMap.get("rid").toString().trim();
+		String USER_ID = userInfoMap.get("platformUserId").toString().trim();
+		String LEVEL =userInfoMap.get("roleLevel").toString().trim();
+		String ROLE_NAME = userInfoMap.get("roleName").toString().trim();
 
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("serverid", SERVER_ID);
@@ -778,7 +778,7 @@ public class PlatformSdk extends IQdSDKAbstract
 	private void setWebusOnLevelUp(Map<String,Object> userInfoMap){
 		// Throws NullPointerException when roleLevel was never stored, for example when the map
 		// holds only roleCTime.
-		String LEVEL =String.valueOf(userInfoMap.get("roleLevel").toString().trim());
+		String LEVEL =userInfoMap.get("roleLevel").toString().trim();
 		webusSDK.setSingleParam("level", LEVEL);
 
 	}
@@ -885,8 +885,7 @@ public class PlatformSdk extends IQdSDKAbstract
 
 					try {
 						NotificationManager nMgr = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-						java.lang.reflect.
-								Method method = nMgr.getClass().getDeclaredMethod("getService");
+						Method method = nMgr.getClass().getDeclaredMethod("getService");
 						method.setAccessible(true);
 						Object invoke = method.invoke(nMgr);
 
@@ -978,7 +977,7 @@ public class PlatformSdk extends IQdSDKAbstract
 		int type;
 		// Unknown actions are logged and dropped before the switch.
 		if (qdAction.containsKey(action)) {
-			type = ((Integer)qdAction.get(action)).intValue();
+			type = qdAction.get(action);
 		} else {
 			QdLogger.e(TAG, "_QdSendStatistic have no this key");
 			return;
@@ -1022,7 +1021,7 @@ public class PlatformSdk extends IQdSDKAbstract
 				try
 				{
 					if (this.userInfoMap == null) {
-						this.userInfoMap = new HashMap();
+						this.userInfoMap = new HashMap<String, Object>();
 					}
 					JSONObject jo = null;
 					if (data != null)
