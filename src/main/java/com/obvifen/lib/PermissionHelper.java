@@ -31,11 +31,9 @@ public class PermissionHelper {
     public static void init(Context context) {
         mContext = context;
 
-        int buildSDKVersion = Build.VERSION.SDK_INT;
-
         // Runtime permissions start at API 23, so older systems skip everything, including the
         // countdown.
-        if (buildSDKVersion < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Log.e("Permissions", "buildsdkver<23");
             return;
         } else {
@@ -87,8 +85,7 @@ public class PermissionHelper {
      */
     public static void permissionDenied(Context msgContext, final String key, String content, boolean showSwitcher) {
 
-        int buildSDKVersion = Build.VERSION.SDK_INT;
-        if (buildSDKVersion < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
         } else {
             // ChoiceDialog receives key as its title, so the user's choice is saved under this
             // key. Its confirm opens the app's system settings page.
@@ -104,7 +101,7 @@ public class PermissionHelper {
     }
 
     public static void writePreferences(Context context, String key, String value) {
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("PermissionDialog", 0);
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("PermissionDialog", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
@@ -114,14 +111,14 @@ public class PermissionHelper {
     }
 
     public static String readPreferences(Context context, String key) {
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("PermissionDialog", 0);
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("PermissionDialog", Context.MODE_PRIVATE);
 
         // A missing key reads as "", never null.
         return sharedPreferences.getString(key, "");
     }
 
     public static void setPreferenceStatus(Context context, String key, boolean value) {
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("PermissionDialog", 0);
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("PermissionDialog", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
@@ -137,7 +134,7 @@ public class PermissionHelper {
     }
 
     public static boolean getPreferenceStatus(Context context, String key) {
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("PermissionDialog", 0);
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("PermissionDialog", Context.MODE_PRIVATE);
 
         // A missing key is stored as "YES" and reported true. Only a trimmed "YES" counts as true.
         String value = sharedPreferences.getString(key, "");
@@ -160,14 +157,14 @@ public class PermissionHelper {
     }
 
     public static void getPermissions(Context context, String permission, String title, String content, int permissionCode) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
     }
 
     public static void checkPermissions(final Context context, String permission, String title, String content, final int permissionCode, String key) {
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         // The explanation comes first only while the key's switch is on and the permission is missing.
@@ -186,7 +183,7 @@ public class PermissionHelper {
     }
 
     public static void checkPermissionsMute(Context context, String permission, int permissionCode) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         String[] permissions = new String[]{permission};

@@ -140,7 +140,7 @@ public class PermissionsActivity extends Activity{
 		super.onResume();
 		Log.d(TAG,"onResume");
 		// Below API 23 permissions are granted at install time, so there is nothing to ask.
-		if (Build.VERSION.SDK_INT < 23) {	//	API level 23及以上才需要检查
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {	//	API level 23及以上才需要检查
 			Log.d(TAG,"Android API Level<23. Directly goMainActivity");
         	goMainActivity();
         } 

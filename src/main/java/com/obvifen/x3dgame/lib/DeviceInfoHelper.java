@@ -35,7 +35,7 @@ public class DeviceInfoHelper {
      */
     static int checkPermission(Context context, String permission, int REQUEST_PERMISSION) {
         int ret = PackageManager.PERMISSION_GRANTED;
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             ret = ContextCompat.checkSelfPermission(context, permission);
             Log.e("ret", "ret:" + ret);
             if (ret != PackageManager.PERMISSION_GRANTED) {

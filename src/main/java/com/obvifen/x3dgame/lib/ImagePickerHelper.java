@@ -131,9 +131,9 @@ public class ImagePickerHelper {
 	}
 
 	public static boolean openCamera() {
-		// A non-zero result means the permission is not granted yet, and the caller gets false.
+		// Any result but granted means the permission is not granted yet, and the caller gets false.
 		int ret = DeviceInfoHelper.checkPermission(sContext, Manifest.permission.CAMERA, CAMERACODE);
-		if (ret != 0)
+		if (ret != PackageManager.PERMISSION_GRANTED)
 			return false;
 
 		PackageManager pm = ((Activity) sContext).getPackageManager();

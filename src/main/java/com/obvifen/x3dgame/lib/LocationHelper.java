@@ -3,6 +3,7 @@ package com.obvifen.x3dgame.lib;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
@@ -47,7 +48,7 @@ public class LocationHelper {
 		// Only coarse location is checked, although the service asks for fine accuracy.
 		int result = DeviceInfoHelper.checkPermission(sContext,
 				Manifest.permission.ACCESS_COARSE_LOCATION, LOCATIONCODE);
-		if (result == 0) {
+		if (result == PackageManager.PERMISSION_GRANTED) {
 			if (mService == null) {
 				try {
 					// Building the service reads sContext, so init must have run first.

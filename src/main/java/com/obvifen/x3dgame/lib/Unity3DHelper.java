@@ -59,7 +59,7 @@ public class Unity3DHelper {
 	 */
 	public static int getCPUMaxFreqKHz() {
 		try {
-			int result = -1;
+			int result = DEVICEINFO_UNKNOWN;
 			// The core count is read again on every pass. If it is -1, the loop is skipped and the
 			// code falls back to /proc/cpuinfo.
 			for (int i = 0; i < getNumberOfCPUCores(); i++) {
@@ -90,7 +90,7 @@ public class Unity3DHelper {
 				}
 			}
 			// The /proc/cpuinfo fallback runs only when no cpufreq file produced a number.
-			if (result == -1) {
+			if (result == DEVICEINFO_UNKNOWN) {
 				FileInputStream stream = new FileInputStream("/proc/cpuinfo");
 				try {
 					// Only the leading integer of the value is kept. For example, "cpu MHz :
@@ -106,7 +106,7 @@ public class Unity3DHelper {
 			}
 			return result;
 		} catch (IOException e) {
-			return -1; // Fall through and return unknown.
+			return DEVICEINFO_UNKNOWN; // Fall through and return unknown.
 		}
 	}
 
@@ -570,7 +570,7 @@ public class Unity3DHelper {
 
 	public static String getMacAddress() {
 		String macAddress = null;
-		if (android.os.Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			try {
 				// Lowercase hex with no separators. The fallback strips colons so both paths
 				// return the same form.
