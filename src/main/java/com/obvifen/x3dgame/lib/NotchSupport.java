@@ -28,7 +28,7 @@ public class NotchSupport {
 	}
 
 	public void notchsupport(final Context activity, final Window window,
-			NotchSupportCallback ontchsupportcallback) {
+			NotchSupportCallback notchSupportCallback) {
 		// From API 28 the platform cutout API is used. Reflection keeps this compiling against
 		// older SDKs.
 		if (Build.VERSION.SDK_INT >= 28) {
@@ -58,40 +58,39 @@ public class NotchSupport {
 
 			// The cutout size is read later, after layout, so on this path the callback runs
 			// asynchronously.
-			getCutoutLengthAndroidP(activity, window, ontchsupportcallback);
+			getCutoutLengthAndroidP(activity, window, notchSupportCallback);
 
 		} else {
 			Log.d("buildversionless28", "buildversionless28");
 			// Before API 28 each vendor exposes notches differently. Unknown brands report 0.
 			String maker = Build.BRAND.toLowerCase();
-			float cutouthegiht = 0;
+			float cutoutLength = 0;
 			if ("huawei".equals(maker)) {
 				if (hasNotchInScreenEMUI(activity)) {
-					int[] ret = new int[] { 0, 0 };
-					ret = getNotchSizeEMUI(activity);
+					int[] ret = getNotchSizeEMUI(activity);
 					// getNotchSizeEMUI returns width then height, so index 0 is the width.
-					cutouthegiht = ret[0];
+					cutoutLength = ret[0];
 				}
 			} else if ("xiaomi".equals(maker)) {
 				boolean hasnotchxiaomi = getNotchMIUI("ro.miui.notch", 0) == 1;
 				if (hasnotchxiaomi) {
 					int resourceId = activity.getResources().getIdentifier("notch_width", "dimen", "android");
 					// A missing resource yields 0.
-					cutouthegiht = resourceId > 0 ? activity.getResources().getDimensionPixelSize(resourceId) : 0;
+					cutoutLength = resourceId > 0 ? activity.getResources().getDimensionPixelSize(resourceId) : 0;
 				}
 			} else if ("vivo".equals(maker)) {
 				if (hasNotchAtVivo(activity)) {
 					// A fixed 100 dp is used. At density 3.0 that gives 300 px.
-					cutouthegiht = dp2px(activity, 100F);
+					cutoutLength = dp2px(activity, 100F);
 				}
 			} else if ("oppo".equals(maker)) {
 				PackageManager pm = activity.getPackageManager();
 				if (pm.hasSystemFeature("com.oppo.feature.screen.heteromorphism")) { 
-					cutouthegiht = 324F;
+					cutoutLength = 324F;
 				}
 			}
 			// On this path the callback runs synchronously, on the caller's thread.
-			ontchsupportcallback.cutoutLengthAndroidP(cutouthegiht);
+			notchSupportCallback.cutoutLengthAndroidP(cutoutLength);
 		}
 	}
 
@@ -114,9 +113,7 @@ public class NotchSupport {
 					if (windowInsets != null) {
 						Object displayCutout = invokeMethod("android.view.WindowInsets", "getDisplayCutout",
 								windowInsets, new Class[] {}, new Object[] {});
-						Object windowInsetsshow = invokeMethod("android.view.WindowInsets", "getDisplayCutout",
-								windowInsets, new Class[] {}, new Object[] {});
-						if (windowInsetsshow == null) {
+						if (displayCutout == null) {
 							return;
 						}
 						List<Rect> rects = (List<Rect>) invokeMethod("android.view.DisplayCutout", "getBoundingRects",
@@ -180,13 +177,9 @@ public class NotchSupport {
 
 	public int getNotchMIUI(String key, int defaultValue) {
 		int result = defaultValue;
-		boolean isFirst = true;
-		Method get = null;
 		try {
-			if (isFirst) { 
-				Class<?> systemProperties = Class.forName("android.os.SystemProperties");
-				get = systemProperties.getMethod("getInt", String.class, int.class);
-			}
+			Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+			Method get = systemProperties.getMethod("getInt", String.class, int.class);
 			// Any reflection failure keeps defaultValue.
 			result = (Integer) get.invoke(null, key, defaultValue);
 		} catch (Exception e) {
