@@ -112,11 +112,10 @@ public class DeviceRequest {
         // 首先是得到通用的签名结果
     	String commSDKtime = QdConfig.get(QdConfig.Qd_ComSdk_Time);
     	String commSDKtoken = QdConfig.get(QdConfig.Qd_ComSdk_Token);
-    	String ticket = null;
 
     	// 构造验签份字符串
     	String yuan = action+commSDKtime+commSDKtoken+js+"YOUR_APP_LIST_SIGN_KEY";
-    	ticket = Md5.md5Digest(yuan);
+    	String ticket = Md5.md5Digest(yuan);
     	
     	//创建requestmap并添加参数
         Map<String, String> requestmap = new HashMap<String, String>();
@@ -205,8 +204,7 @@ public class DeviceRequest {
 		
 		// 首先是得到通用的签名结果,构造验签字符串
     	String yuan = "comsdk_time="+CommSDKtime+"&comsdk_token="+CommSDKtoken+"&data="+js+"&key="+"YOUR_PHONE_SIGN_KEY";
-    	String ticket = null;
-    	ticket = Md5.md5Digest(yuan);
+    	String ticket = Md5.md5Digest(yuan);
     	
     	//创建requestmap并添加参数
     	Map<String, String> requestmap = new HashMap<String, String>();

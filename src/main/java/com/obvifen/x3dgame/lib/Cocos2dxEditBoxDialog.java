@@ -51,8 +51,7 @@ public class Cocos2dxEditBoxDialog extends Dialog implements TextWatcher {
     private final int kEditBoxInputFlagInitialCapsSentence = 3;
     private final int kEditBoxInputFlagInitialCapsAllCharacters = 4;
 
-    private final
-    int kKeyboardReturnTypeDefault = 0;
+    private final int kKeyboardReturnTypeDefault = 0;
     private final int kKeyboardReturnTypeDone = 1;
     private final int kKeyboardReturnTypeSend = 2;
     private final int kKeyboardReturnTypeSearch = 3;

@@ -44,8 +44,7 @@ public class DeviceHelper {
             BufferedReader reader = new BufferedReader(new FileReader(file));
             StringBuffer builder = new StringBuffer();
 
-            String tmp = "";
-            tmp = reader.readLine();
+            String tmp = reader.readLine();
             while (tmp != null) {
                 builder.append(tmp);
                 tmp = reader.readLine();
@@ -95,8 +94,7 @@ public class DeviceHelper {
                 BufferedReader reader = new BufferedReader(new FileReader(file));
                 StringBuffer builder = new StringBuffer();
 
-                String tmp = "";
-                tmp = reader.readLine();
+                String tmp = reader.readLine();
                 while (tmp != null) {
                     builder.append(tmp);
                     tmp = reader.readLine();
@@ -114,10 +112,8 @@ public class DeviceHelper {
 
                 // The whole object is rewritten, keeping other keys and replacing only this one.
                 fos = new FileOutputStream(file);
-                StringBuffer sb = new StringBuffer();
-                sb.append(jO.toString());
                 try {
-                    fos.write(sb.toString().getBytes("utf-8"));
+                    fos.write(jO.toString().getBytes("utf-8"));
                 } finally {
                     fos.close();
                 }

@@ -64,7 +64,7 @@ public class IflytekSoundRecorderHelper {
 
 	 private static boolean mIsRecord = false;
 	 private static String pathName = null;
-	 private static int mRandomCount = 0;
+	 private static int mRecordCount = 0;
 	 private static int mLastStartSecond = 0;
 	 private static int mLastStopSecond = 0;
 	 private static String mCurPath = "";
@@ -115,7 +115,7 @@ public class IflytekSoundRecorderHelper {
 			}  
 			@Override  
 			public void onResult(RecognizerResult results, boolean isLast) {
-				String string = IflytekSoundRecorderHelper.GetResult(results);
+				String text = IflytekSoundRecorderHelper.GetResult(results);
 				if (isLast) {
 					// The cast binds before the division, so the millisecond count overflows int
 					// before being divided by 1000; treat the duration as unreliable.
@@ -124,7 +124,7 @@ public class IflytekSoundRecorderHelper {
 					// The counter gives each recording its own file, for example
 					// record_android_0.amr and then record_android_1.amr, so earlier clips stay in
 					// place.
-					mCurPath = String.format("record_android_%s.amr", mRandomCount++);
+					mCurPath = String.format("record_android_%s.amr", mRecordCount++);
 					if( mIsRecord ) {
 						try {
 							if( isUseOpencore==false)
@@ -141,11 +141,11 @@ public class IflytekSoundRecorderHelper {
 						}
 						// The message is file@seconds@text; it is sent even when conversion
 						// failed, so the file may be missing or incomplete.
-						UnityPlayer.UnitySendMessage("GameMain", "IflytekVoiceHelper_OnVoiceFinish", mCurPath+"@"+duringSecond+"@"+string);
+						UnityPlayer.UnitySendMessage("GameMain", "IflytekVoiceHelper_OnVoiceFinish", mCurPath+"@"+duringSecond+"@"+text);
 						
 					}
 					else {
-						UnityPlayer.UnitySendMessage("GameMain", "WXVoiceHelper_OnVoiceFinish", string);
+						UnityPlayer.UnitySendMessage("GameMain", "WXVoiceHelper_OnVoiceFinish", text);
 					}
 				}
 			}

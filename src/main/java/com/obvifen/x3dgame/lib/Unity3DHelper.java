@@ -438,16 +438,16 @@ public class Unity3DHelper {
 	}
 	
 	public static long getVailMemory() {
-		ActivityManager _ActivityManager = (ActivityManager) sContext.getSystemService(Context.ACTIVITY_SERVICE);
-		ActivityManager.MemoryInfo _Mi = new ActivityManager.MemoryInfo();
+		ActivityManager activityManager = (ActivityManager) sContext.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		long ret = 0;
-		if (_ActivityManager != null) {
-			_ActivityManager.getMemoryInfo(_Mi);
-			ret = _Mi.availMem;
+		if (activityManager != null) {
+			activityManager.getMemoryInfo(memoryInfo);
+			ret = memoryInfo.availMem;
 			// Shifting right by 20 converts bytes to MB. For example, 2147483648 >> 20 = 2048.
-			Log.d(TAG, "checkMemoryWarning: " + "availMem: " + (String.valueOf(_Mi.availMem >> 20)) + "MB" + " threshold: " + (_Mi.threshold >> 20) + "MB" + " lowMemory: " + _Mi.lowMemory);
+			Log.d(TAG, "checkMemoryWarning: " + "availMem: " + (memoryInfo.availMem >> 20) + "MB" + " threshold: " + (memoryInfo.threshold >> 20) + "MB" + " lowMemory: " + memoryInfo.lowMemory);
 		} else {
-			Log.e(TAG, "checkMemoryWarning " + "_ActivityManager is null");
+			Log.e(TAG, "checkMemoryWarning " + "activityManager is null");
 		}
 		return ret;
 	}
@@ -811,7 +811,7 @@ public class Unity3DHelper {
 	 * @param str
 	 * @return
 	 */
-	private static String DealString(String str) {
+	private static String removeLeadingSlash(String str) {
 		String rt = str;
 		if (rt.startsWith("/")) {
 			rt = rt.substring(1);
@@ -884,8 +884,8 @@ public class Unity3DHelper {
  */
 public static boolean exportResourceFile2OtherPath(String pFileName, String desFN, boolean pRecursively) {
     // Leading '/' is stripped so that asset lookup and path joining both get relative paths.
-    pFileName = DealString(pFileName);
-    desFN = DealString(desFN);
+    pFileName = removeLeadingSlash(pFileName);
+    desFN = removeLeadingSlash(desFN);
 
     // The files directory is reached as a sibling of the cache root via "../files/".
     String desFileName = getSdcardRootPath() + "../files/" + desFN;
