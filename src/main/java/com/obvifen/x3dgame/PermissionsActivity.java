@@ -47,8 +47,8 @@ public class PermissionsActivity extends Activity{
 	
 	private void goMainActivity(){
 		Log.d(TAG, "goMainActivity");
-		Intent MyIntent = new Intent(this, MainActivity.class);	//	启动主Activity
-		startActivity(MyIntent);
+		Intent intent = new Intent(this, MainActivity.class);	//	启动主Activity
+		startActivity(intent);
 		((Activity)permissionContext).overridePendingTransition(0,0);
 		// Finishing removes this gate from the back stack, so Back from the game does not return
 		// here.
@@ -88,8 +88,8 @@ public class PermissionsActivity extends Activity{
         //填充自定义的布局文件 permissions_layout
   		LayoutInflater inflater = LayoutInflater.from(this);
   		Resources res = getResources();
-  		int lid2 = res.getIdentifier("permissions_layout", "layout", this.getPackageName());
-  		View layout = inflater.inflate(lid2, null);
+  		int layoutId = res.getIdentifier("permissions_layout", "layout", this.getPackageName());
+  		View layout = inflater.inflate(layoutId, null);
   		//layout 替换当前主界面
   		setContentView(layout);
   		

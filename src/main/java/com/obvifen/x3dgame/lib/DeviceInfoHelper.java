@@ -121,18 +121,18 @@ public class DeviceInfoHelper {
                     continue;
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macBuilder = new StringBuilder();
                 for (int i = 0; i < macBytes.length; i++) {
                     // Each byte prints as two upper-case hex digits and a colon, e.g. 0x0A gives
                     // "0A:".
-                    res1.append(String.format("%02X:", macBytes[i]));
+                    macBuilder.append(String.format("%02X:", macBytes[i]));
                 }
                 // drop the trailing ':'
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (macBuilder.length() > 0) {
+                    macBuilder.deleteCharAt(macBuilder.length() - 1);
                 }
 
-                macAddress = res1.toString();
+                macAddress = macBuilder.toString();
                 Log.e("getMACAddress",macAddress);
                 // The string is never empty once a byte was written, so the first such interface
                 // ends the loop; an empty address from a zero-length array keeps the search going.
