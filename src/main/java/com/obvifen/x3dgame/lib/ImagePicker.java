@@ -53,6 +53,13 @@ public class ImagePicker extends Activity {
     {
     	finish();
     }
+
+    /** No picture comes back: Unity gets an empty name, as for a cancel. */
+    private void BackToGameWithNoPicture()
+    {
+    	UnityPlayer.UnitySendMessage("GameMain", "ImagePicker_OnPickFinish", "");
+    	BackToGame();
+    }
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,9 +152,8 @@ public class ImagePicker extends Activity {
         	stream = new FileOutputStream(fileName);
         } catch (FileNotFoundException e) {
 			e.printStackTrace();
-			// The file can't be written: Unity gets an empty name, as for a cancel.
-			UnityPlayer.UnitySendMessage("GameMain", "ImagePicker_OnPickFinish", "");
-			BackToGame();
+			// The file can't be written.
+			BackToGameWithNoPicture();
 			return;
 		}
 
@@ -203,15 +209,13 @@ public class ImagePicker extends Activity {
                         e.printStackTrace();
                     }
                 } else {
-                	UnityPlayer.UnitySendMessage("GameMain", "ImagePicker_OnPickFinish", "");
-                	BackToGame();
+                	BackToGameWithNoPicture();
                 }
             }
  
             super.onActivityResult(requestCode, resultCode, data);
         } else {
-            UnityPlayer.UnitySendMessage("GameMain", "ImagePicker_OnPickFinish", "");
-            BackToGame();
+            BackToGameWithNoPicture();
         }
     }
 }
