@@ -221,10 +221,11 @@ public class PermissionHelper {
         String androidId = Settings.Secure.getString(PermissionHelper.mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         String m_szDevIDShort = "default";
-        if (androidId != null && phoneState && telephonyManager.getDeviceId() != null) {
+        // phoneId is null without the permission or without a device id.
+        if (androidId != null && phoneId != null) {
             if (imsi != null) {
                 // 根据用户手机信息生成唯一化标识
-                UUID uuid = new UUID(androidId.hashCode(), ((long) telephonyManager.getDeviceId().hashCode() << 32) | imsi.hashCode());
+                UUID uuid = new UUID(androidId.hashCode(), ((long) phoneId.hashCode() << 32) | imsi.hashCode());
                 if (uuid.toString() != null && !uuid.toString().equals("")) {
                     m_szDevIDShort = uuid.toString();
                 }

@@ -92,14 +92,14 @@ public class DeviceInfoHelper {
         String macAddress = "default";
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();
-        // getMacAddress is called up to three times, and getMACAddress up to twice more; each call
-        // enumerates interfaces again.
+        String wifiMac = info.getMacAddress();
         // From Android 6 every device reports the placeholder 02:00:00:00:00:00, so it counts as none.
-        if(info.getMacAddress()!=null&&!info.getMacAddress().equals("")&&!info.getMacAddress().equals("02:00:00:00:00:00")){
-            macAddress = info.getMacAddress();
+        if(wifiMac!=null&&!wifiMac.equals("")&&!wifiMac.equals("02:00:00:00:00:00")){
+            macAddress = wifiMac;
         }else{
-            if(getMACAddress()!=null&&!getMACAddress().equals("")){
-                macAddress = getMACAddress();
+            String interfaceMac = getMACAddress();
+            if(interfaceMac!=null&&!interfaceMac.equals("")){
+                macAddress = interfaceMac;
             }
         }
         return macAddress;
